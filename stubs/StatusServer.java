@@ -1,7 +1,4 @@
-/*
- * Stand-in for the game server: answers the server list ping with a status made from its
- * arguments (port, version name, protocol, players online, max); prints the port it took.
- */
+// Stand-in for the game server (see README).
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -23,7 +23,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
 	/**
 	 * Fetches one server's status off the UI thread and writes it into the holder it was created
-	 * with. status records whether the request threw.
+	 * with, unless rebound. status records whether the request threw.
 	 */
 	class Async extends AsyncTask {
 
@@ -53,6 +53,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 		@Override
 		protected void onPostExecute(Object o) {
 			super.onPostExecute(o);
+			if (viewHolder.itemView.getTag() != this) return;
 			if (status) {
 				// result must be JSON with version.name and players.online/max. For example, 3
 				// online of 20 shows "3/20".
@@ -87,7 +88,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 		holder.ip.setText(serverObject.ip);
 		// Every bind starts a new request, so a row scrolled back into view is fetched again.
 		holder.status.setText("Updating...");
-		new Async(holder).execute(serverObject);
+		holder.version.setText("");
+		holder.playersNum.setText("");
+		holder.itemView.setTag(new Async(holder).execute(serverObject));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package ua.cyrinex.minecraftserverstatus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +23,7 @@ public class MainActivityTest {
 	MainActivity activity;
 
 	void start(String saved) {
-		if (saved != null) Utils.saveData(RuntimeEnvironment.getApplication(), Utils.fromJson(saved));
+		Utils.saveData(RuntimeEnvironment.getApplication(), Utils.fromJson(saved));
 		activity = Robolectric.setupActivity(MainActivity.class);
 	}
 
@@ -41,6 +40,15 @@ public class MainActivityTest {
 		return activity.getSharedPreferences("data", 0).getString("json", null);
 	}
 
+	void await(int row) throws InterruptedException {
+		for (int i = 0; i < 300 && text(row, R.id.status).equals("Updating..."); i++) Thread.sleep(50);
+	}
+
+	AlertDialog dialog() {
+		rows().getChildAt(0).performClick();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
 	void add(String port) {
 		((TextView) activity.findViewById(R.id.port)).setText(port);
 		activity.findViewById(R.id.add).performClick();
@@ -51,11 +59,14 @@ public class MainActivityTest {
 		Process stub = new ProcessBuilder("java", "stubs/StatusServer.java", "0", "1.20.1", "763", "3", "20").start();
 		try {
 			start("[{ip:localhost,port:" + new Scanner(stub.getInputStream()).nextLine() + "},{ip:localhost,port:1}]");
-			for (int i = 0; i < 300 && text(1, R.id.status).equals("Updating..."); i++) Thread.sleep(50);
+			await(1);
 			assertEquals("1.20.1", text(0, R.id.version));
 			assertEquals("online", text(0, R.id.status));
 			assertEquals("3/20", text(0, R.id.playersNum));
 			assertEquals("failed", text(1, R.id.status));
+			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			await(0);
+			assertEquals("", text(0, R.id.playersNum));
 		} finally {
 			stub.destroy();
 		}
@@ -63,25 +74,22 @@ public class MainActivityTest {
 
 	@Test
 	public void addSavesServerAndRefusesBadPort() {
-		start(null);
+		start("[]");
 		((TextView) activity.findViewById(R.id.host)).setText("mc.example.com");
 		add("25565");
 		assertEquals("mc.example.com", text(0, R.id.ip));
 		add("abc");
-		assertNotNull(ShadowToast.getTextOfLatestToast());
-		start(null);
-		assertEquals("mc.example.com", text(0, R.id.ip));
+		assertEquals("For input string: \"abc\"", ShadowToast.getTextOfLatestToast());
 		assertEquals("[{\"ip\":\"mc.example.com\",\"real_ip\":\"example.com\",\"port\":25565}]", saved());
 	}
 
 	@Test
 	public void deleteFromDialogRemovesRowAndSaves() {
 		start("[{ip:localhost,port:1},{ip:localhost,port:2}]");
-		rows().getChildAt(0).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = dialog();
 		assertEquals("localhost:1", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(1, rows().getAdapter().getItemCount());
+		assertEquals(1, rows().getChildCount());
 		assertEquals("[{\"ip\":\"localhost\",\"port\":2}]", saved());
 	}
 }
