@@ -78,8 +78,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_item, parent, false));
-		return viewHolder;
+		return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_item, parent, false));
 	}
 
 	@Override
@@ -107,10 +106,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 		ViewHolder(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			ip = (TextView) itemView.findViewById(R.id.ip);
-			playersNum = (TextView) itemView.findViewById(R.id.playersNum);
-			status = (TextView) itemView.findViewById(R.id.status);
-			version = (TextView) itemView.findViewById(R.id.version);
+			ip = itemView.findViewById(R.id.ip);
+			playersNum = itemView.findViewById(R.id.playersNum);
+			status = itemView.findViewById(R.id.status);
+			version = itemView.findViewById(R.id.version);
 		}
 
 		@Override
