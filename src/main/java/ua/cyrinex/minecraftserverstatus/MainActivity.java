@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		Utils.getList(this, list);
 		adapter = new ListAdapter(this, list);
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+		RecyclerView recyclerView = findViewById(R.id.list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 	}
